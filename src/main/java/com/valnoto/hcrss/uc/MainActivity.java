@@ -28,6 +28,8 @@ import com.valnoto.hcrss.uc.utils.Constans;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import gdt.GdtInterstitial;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,7 @@ public class MainActivity extends UnityPlayerActivity {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Toast.makeText(mActivity, TOAST_PREFIX + ": " + msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -266,6 +269,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void run() {
+                GdtInterstitial.show(mActivity, Constans.GDT_4399_APPID, ConstantString);
             }
         });
     }
