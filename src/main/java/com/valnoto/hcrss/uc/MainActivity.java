@@ -312,12 +312,11 @@ public class MainActivity extends UnityPlayerActivity {
 
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             MainADinit();
-        } else {
+        } else if (requestCode == 1024) {
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
-            finish();
         }
     }
 }

@@ -147,10 +147,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedPermissionsOpenTheAppSettingsAndFinish() {
+    public void deniedPermissionsOpenTheAppSettingsAndKeepTheGame() {
         MainActivity activity = launch(null, null);
 
         activity.GameAD(2);
+        activity.onRequestPermissionsResult(7, PERMISSIONS, new int[] {-1, -1});
+        assertEquals("UCSDK: 初始化成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
         activity.onRequestPermissionsResult(1024, PERMISSIONS, new int[] {0, -1});
 
         assertTrue(ShadowLog.getLogsForTag("GdtInterstitial").isEmpty());
@@ -158,6 +162,6 @@ public class MainActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.valnoto.hcrss.uc", settings.getDataString());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }
