@@ -253,7 +253,7 @@ public class MainActivity extends UnityPlayerActivity {
             ConstantString = Constans.GDT_4399_INTERSTIAL_ID_FOUR;//广告唯一标识
         }
         //低于Android6.0直接调用，6.0及以上需要先进行运行时权限检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("4399 GameAD", "GameAD----NO");
             checkAndRequestPermission();
         } else {
