@@ -44,7 +44,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 4399广告参数
      */
-    protected static String ConstantString = null;
+    protected static String mInterstitialId = null;
 
     private String [] mPayBillingInfo = {"购买40金币","购买150金币","购买300金币","购买700金币"};
     private String [] mPayMoneyInfo = {"2","6","10","20"};
@@ -244,13 +244,13 @@ public class MainActivity extends UnityPlayerActivity {
     public void GameAD(int ADindex) {
 
         if (ADindex == 1) {
-            ConstantString = Constans.GDT_4399_INTERSTIAL_ID_ONE;//广告唯一标识
+            mInterstitialId = Constans.GDT_4399_INTERSTIAL_ID_ONE;//广告唯一标识
         } else if (ADindex == 2) {
-            ConstantString = Constans.GDT_4399_INTERSTIAL_ID_TWO;//广告唯一标识
+            mInterstitialId = Constans.GDT_4399_INTERSTIAL_ID_TWO;//广告唯一标识
         } else if (ADindex == 3) {
-            ConstantString = Constans.GDT_4399_INTERSTIAL_ID_THREE;//广告唯一标识
+            mInterstitialId = Constans.GDT_4399_INTERSTIAL_ID_THREE;//广告唯一标识
         } else if (ADindex == 4) {
-            ConstantString = Constans.GDT_4399_INTERSTIAL_ID_FOUR;//广告唯一标识
+            mInterstitialId = Constans.GDT_4399_INTERSTIAL_ID_FOUR;//广告唯一标识
         }
         //低于Android6.0直接调用，6.0及以上需要先进行运行时权限检测
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -269,7 +269,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void run() {
-                GdtInterstitial.show(mActivity, Constans.GDT_4399_APPID, ConstantString);
+                GdtInterstitial.show(mActivity, Constans.GDT_4399_APPID, mInterstitialId);
             }
         });
     }
