@@ -215,12 +215,11 @@ public class MainActivity extends UnityPlayerActivity {
 
 
     public static void MoreGame() {
-        Thread downLoadImg = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
             }
-        });
-        downLoadImg.start();
+        }).start();
     }
 
 
